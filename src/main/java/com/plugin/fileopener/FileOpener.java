@@ -35,6 +35,7 @@ public class FileOpener extends CordovaPlugin {
             else {
                 status = PluginResult.Status.INVALID_ACTION;
             }
+            callbackContext.sendPluginResult(new PluginResult(status));
         } catch (JSONException | IOException jsonex) {
             result = false;
         }
