@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import com.velmeza.jetmobile.android.legacyOS.AppTest;
-
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
