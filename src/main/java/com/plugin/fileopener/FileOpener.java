@@ -55,7 +55,7 @@ public class FileOpener extends CordovaPlugin {
         
         // Below API 23 the URL is handed to the viewer unchanged. From 23 on, a FileProvider
         // content URI is used instead.
-        if (android.os.Build.VERSION.SDK_INT < 23) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 
         {
             path = Uri.parse(url);
         }
