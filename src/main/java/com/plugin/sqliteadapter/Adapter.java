@@ -19,8 +19,6 @@ public class Adapter extends CordovaPlugin {
 	@Override
 	public boolean execute(final String actionString, final JSONArray args,
 			final CallbackContext callbackContext) throws JSONException {
-		final Adapter adapter = this;
-		
 		Log.v("SQLiteAdapater","Starting thread for " + actionString);
 		
 		// The work runs on Cordova's thread pool. execute returns true at once and the outcome
@@ -28,7 +26,7 @@ public class Adapter extends CordovaPlugin {
 		cordova.getThreadPool().execute(new Runnable() {
 		    public void run() {
 		    	// Locks before executing an Adapter action
-		        synchronized (adapter) {
+		        synchronized (Adapter.this) {
 		        	Log.v("SQLiteAdapater","Executing " + actionString);
 		        	
 					try {
