@@ -37,6 +37,7 @@ public class FileOpener extends CordovaPlugin {
             }
             callbackContext.sendPluginResult(new PluginResult(status));
         } catch (JSONException | IOException jsonex) {
+            callbackContext.error(jsonex.getMessage());
             result = false;
         }
         catch (ActivityNotFoundException anfe)
